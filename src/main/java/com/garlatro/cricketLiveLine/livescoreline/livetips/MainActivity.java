@@ -453,6 +453,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             }
 
 
+            if (responseMatchScore.wicketA != null) {
+                wicketAView.setText(responseMatchScore.wicketA);
+            }
+
+            if (responseMatchScore.wicketB != null) {
+                wicketBView.setText(responseMatchScore.wicketB);
+            }
+
             // A "Needs X Runs In Y Balls" title is built only when total_balls is a non-empty
             // value other than "0". When total_balls is null, empty or "0", the server title is
             // used as is, and only if it is non-null.
@@ -466,9 +474,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         int teamBWicketInt = Integer.parseInt(wicketBView.getText().toString().substring(0, wicketBView.getText().toString().indexOf("/")));
                         int teamAWicketInt = Integer.parseInt(wicketAView.getText().toString().substring(0, wicketAView.getText().toString().indexOf("/")));
                         // Example: wicketB "150/3" and wicketA "120/5" give 150 - 120 + 1 = 31
-                        // runs. These wicket views still hold the previous snapshot's text,
-                        // because wicketA and wicketB are only written further down in this
-                        // method.
+                        // runs.
                         int teamsNeedRunsInt = teamBWicketInt - teamAWicketInt + 1;
 
                         // The overs view must look like "12.3": whole overs, then a dot, then
@@ -479,8 +485,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                         int currentBallsInt = Integer.parseInt(oversView.getText().toString().substring(oversView.getText().toString().indexOf(".") + 1));
                         // Example: total_balls "120" with overs "12.3" gives 120 - 72 - 3 = 45
-                        // balls left. The overs view was already updated from this snapshot above,
-                        // so unlike the wicket views it is current.
+                        // balls left. The overs and wicket views were already updated from this
+                        // snapshot above.
                         int needBallsInt = totalballs - oversInt - currentBallsInt;
 
 
@@ -504,14 +510,6 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
             }
 
-
-            if (responseMatchScore.wicketA != null) {
-                wicketAView.setText(responseMatchScore.wicketA);
-            }
-
-            if (responseMatchScore.wicketB != null) {
-                wicketBView.setText(responseMatchScore.wicketB);
-            }
 
 
         }

@@ -18,7 +18,7 @@ import com.garlatro.cricketLiveLine.livescoreline.livetips.ag.AdIdProvider;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.Logger;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.PrefUtils;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ai.TipsAdapter;
-import com.garlatro.cricketLiveLine.livescoreline.livetips.bn.ObjectToJson;
+import com.garlatro.cricketLiveLine.livescoreline.livetips.json.ObjectToJson;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
