@@ -8,6 +8,7 @@ import android.os.Looper;
 
 import com.google.firebase.FirebaseApp;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -16,7 +17,7 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
 
     private final Map<String, Object> root = new TreeMap<>();
-    private final List<Object[]> listeners = new ArrayList<>();
+    private final List<Map.Entry<String, ValueEventListener>> listeners = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public FirebaseDatabase() {
@@ -31,7 +32,7 @@ public class FirebaseDatabase {
     }
 
     synchronized void listen(String path, ValueEventListener listener) {
-        listeners.add(new Object[]{path, listener});
+        listeners.add(new AbstractMap.SimpleEntry<>(path, listener));
         tell(path, listener);
     }
 
@@ -58,10 +59,10 @@ public class FirebaseDatabase {
             parent.put(keys[keys.length - 1], normal);
         }
         prune(root);
-        for (Object[] entry : listeners) {
-            String listened = (String) entry[0];
+        for (Map.Entry<String, ValueEventListener> listener : listeners) {
+            String listened = listener.getKey();
             if ((listened + "/").startsWith(path + "/") || (path + "/").startsWith(listened + "/")) {
-                tell(listened, (ValueEventListener) entry[1]);
+                tell(listened, listener.getValue());
             }
         }
     }
