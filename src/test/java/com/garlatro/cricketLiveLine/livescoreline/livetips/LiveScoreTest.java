@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import java.util.Map;
@@ -155,8 +154,8 @@ public class LiveScoreTest extends AppTest {
         assertTrue(activity.isFinishing());
     }
 
-    private static int adCounter() {
-        return PrefUtils.getInt2(RuntimeEnvironment.getApplication(), "progress_ad_counter", 0);
+    private int adCounter() {
+        return PrefUtils.getInt2(app, "progress_ad_counter", 0);
     }
 
     @Test
