@@ -16,8 +16,10 @@ public class StoreLauncher {
      */
     public static String appName = "Android";
 
+    private static final String STORE_PAGE = "https://play.google.com/store/apps/details?id=";
+
     public static void openStore(Context context, String pkg) {
-        open(context, "market://details?id=" + pkg, "https://play.google.com/store/apps/details?id=" + pkg);
+        open(context, "market://details?id=" + pkg, STORE_PAGE + pkg);
     }
 
     public static void launch(Activity activity) {
@@ -39,7 +41,7 @@ public class StoreLauncher {
     public static void shareApp(Activity activity) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("text/plain");
-        share.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + activity.getPackageName());
+        share.putExtra(Intent.EXTRA_TEXT, STORE_PAGE + activity.getPackageName());
         activity.startActivity(Intent.createChooser(share, null));
     }
 
