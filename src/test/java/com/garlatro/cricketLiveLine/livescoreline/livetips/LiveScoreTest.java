@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -118,9 +119,7 @@ public class LiveScoreTest extends AppTest {
         assertEquals(0L, PrefUtils.getLong2(app, "impressions_interval", -1));
         assertEquals(200L, PrefUtils.getLong2(app, "min_check_process_ad_interval", 0));
         assertEquals(900L, PrefUtils.getLong2(app, "max_check_process_ad_interval", 0));
-        ViewGroup adLayout = activity.findViewById(R.id.adLayout);
-        assertTrue(adLayout.getChildAt(0) instanceof AdView);
-        assertEquals(View.VISIBLE, adLayout.getVisibility());
+        assertBannerLeavesRoomFor(activity, ((ViewGroup) activity.findViewById(R.id.adLayout).getParent()).getChildAt(1));
 
         serve(AdIdAccessor.getSenaryCode(), node("current_app_version", 5, "is_update", 2));
         tap(DialogInterface.BUTTON_POSITIVE);
@@ -152,6 +151,16 @@ public class LiveScoreTest extends AppTest {
         serve(AdIdAccessor.getSenaryCode(), node("current_app_version", 5, "is_update", 2));
         tap(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(activity.isFinishing());
+    }
+
+    /** After the banner loads and a layout pass, the content keeps its room and the ad area holds one 50 dp strip. */
+    private void assertBannerLeavesRoomFor(Activity activity, View content) {
+        idle();
+        ViewGroup adLayout = activity.findViewById(R.id.adLayout);
+        assertTrue(adLayout.getChildAt(0) instanceof AdView);
+        assertEquals(View.VISIBLE, adLayout.getVisibility());
+        assertTrue(content.getHeight() > 0);
+        assertTrue(adLayout.getHeight() <= Math.round(52 * app.getResources().getDisplayMetrics().density));
     }
 
     private int adCounter() {
@@ -218,9 +227,7 @@ public class LiveScoreTest extends AppTest {
         serve(AdIdAccessor.getQuaternaryCode(), node("c", node("title", "Tip three")));
         assertEquals(1, tipRows(activity).getChildCount());
         assertEquals("Tip three", ((TextView) tipRows(activity).getChildAt(0)).getText().toString());
-        ViewGroup adLayout = activity.findViewById(R.id.adLayout);
-        assertTrue(adLayout.getChildAt(0) instanceof AdView);
-        assertEquals(View.VISIBLE, adLayout.getVisibility());
+        assertBannerLeavesRoomFor(activity, activity.findViewById(R.id.list_summary));
 
         PrefUtils.putString(app, "google_banner_id", "unfilled");
         ViewTipsActivity unfilled = Robolectric.buildActivity(ViewTipsActivity.class).setup().get();
