@@ -108,6 +108,7 @@ public class DrawerTest extends AppTest {
 
     @Test
     public void notificationsChoiceSavesAndShowsItsIcon() {
+        assertEquals(R.drawable.ic_notifications_black_24dp, notificationIcon(navigation));
         choose(R.id.nav_notifications);
         assertEquals(1, dialog().getListView().getCheckedItemPosition());
         shadowOf(dialog()).clickOnItem(0);
