@@ -1,6 +1,7 @@
 // Stand-in for the Google Mobile Ads SDK's banner AdView, an ad service that can't be had here: a
-// view as big as its AdSize, filled with one plain colour as the placeholder for the ad; its load reports onAdLoaded, or onAdFailedToLoad(1) for an ad unit id
-// that the stand-in's ad server doesn't fill, on the main looper.
+// view as big as its AdSize, filled with one plain colour as the placeholder for the ad; its load
+// reports onAdLoaded, or onAdFailedToLoad(1) for an ad unit id that the stand-in's ad server
+// doesn't fill, on the main looper.
 package com.google.android.gms.ads;
 
 import android.content.Context;
