@@ -226,10 +226,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                         (HttpURLConnection) withmarkLink.openConnection();
                                 connection.setDoInput(true);
                                 connection.connect();
-                                InputStream input = connection.getInputStream();
                                 // decodeStream returns null for data it cannot decode, which again
                                 // leads to a text-only notification.
-                                bitmap = BitmapFactory.decodeStream(input);
+                                try (InputStream input = connection.getInputStream()) {
+                                    bitmap = BitmapFactory.decodeStream(input);
+                                } finally {
+                                    connection.disconnect();
+                                }
                             }
                         } catch (Exception ex) {
                             ex.printStackTrace();
@@ -342,8 +345,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 intent.putExtra("icon_url", iconUrl);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
+                // UPDATE_CURRENT puts this push's extras in a pending tap that is still unused.
                 PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
                 if (builder1 != null) {
                     builder1.setContentIntent(pIntent);

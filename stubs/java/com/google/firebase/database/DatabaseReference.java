@@ -22,6 +22,11 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Stops telling the listener of changes at this path. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
+
     /** The server's side: writes null, a String, Number or Boolean, a Map or a List here. */
     public void setValue(Object value) {
         database.write(path, value);

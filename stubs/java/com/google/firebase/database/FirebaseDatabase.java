@@ -36,6 +36,10 @@ public class FirebaseDatabase {
         tell(path, listener);
     }
 
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(entry -> entry.getKey().equals(path) && entry.getValue() == listener);
+    }
+
     synchronized void write(String path, Object value) {
         Map<String, Object> parent = root;
         String[] keys = path.split("/");

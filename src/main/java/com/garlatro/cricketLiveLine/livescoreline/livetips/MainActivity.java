@@ -63,6 +63,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private AlertDialog dialog;
     private AdView adView;
+    private com.google.firebase.database.ValueEventListener configListener, sessionListener, scoreListener, titleListener;
     private DialogHelper dc = new DialogHelper();
     private boolean isActive = true;
     private boolean showTip = false;
@@ -196,7 +197,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getSenaryCode()).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        configListener = FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getSenaryCode()).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
 
@@ -272,7 +273,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getQuinaryCode()).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        sessionListener = FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getQuinaryCode()).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
 
@@ -289,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
 
-        FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getSecondaryCode()).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        scoreListener = FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getSecondaryCode()).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (!dataSnapshot.exists() || !AdIdAccessor.getSecondaryCode().equalsIgnoreCase(dataSnapshot.getKey())) {
@@ -311,7 +312,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         });
 
 
-        FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getTertiaryCode()).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        titleListener = FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getTertiaryCode()).addValueEventListener(new com.google.firebase.database.ValueEventListener() {
             @Override
             public void onDataChange(@NonNull com.google.firebase.database.DataSnapshot dataSnapshot) {
                 if (!dataSnapshot.exists() || !AdIdAccessor.getTertiaryCode().equalsIgnoreCase(dataSnapshot.getKey())) {
@@ -477,13 +478,16 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         // runs.
                         int teamsNeedRunsInt = teamBWicketInt - teamAWicketInt + 1;
 
-                        // The overs view must look like "12.3": whole overs, then a dot, then
-                        // balls in the current over. The whole overs are turned into balls, six to
-                        // an over.
-                        int oversInt = Integer.parseInt(oversView.getText().toString().substring(0, oversView.getText().toString().indexOf(".")));
+                        // The overs view looks like "12.3": whole overs, then a dot, then balls in
+                        // the current over. Whole overs such as "12" are read as "12.0", and an
+                        // empty view as "0.0". The whole overs are turned into balls, six to an
+                        // over.
+                        String overs = oversView.getText().toString().isEmpty() ? "0" : oversView.getText().toString();
+                        overs = overs.contains(".") ? overs : overs + ".0";
+                        int oversInt = Integer.parseInt(overs.substring(0, overs.indexOf(".")));
                         oversInt = oversInt * 6;
 
-                        int currentBallsInt = Integer.parseInt(oversView.getText().toString().substring(oversView.getText().toString().indexOf(".") + 1));
+                        int currentBallsInt = Integer.parseInt(overs.substring(overs.indexOf(".") + 1));
                         // Example: total_balls "120" with overs "12.3" gives 120 - 72 - 3 = 45
                         // balls left. The overs and wicket views were already updated from this
                         // snapshot above.
@@ -865,6 +869,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             MobileAds.initialize(getActivity(), ad.getAppId(getActivity()));
         }
 
+        // The banner that this one replaces is destroyed, not only taken off the layout.
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(getActivity());
         adView.setAdUnitId(ad.getBannerId(getActivity()));
 
@@ -1011,6 +1019,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void onDestroy() {
         try {
             Logger.log(logTag, "onDestroy");
+            FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getSenaryCode()).removeEventListener(configListener);
+            FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getQuinaryCode()).removeEventListener(sessionListener);
+            FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getSecondaryCode()).removeEventListener(scoreListener);
+            FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getTertiaryCode()).removeEventListener(titleListener);
             showProgress(false);
             // The delayed ad check is cancelled before the views and ads are released, so it
             // cannot run against a destroyed activity.

@@ -52,8 +52,7 @@ public class StartActivity extends AppCompatActivity {
     private FirebaseAuth.a authStateListener;
     private boolean fromNotification = false;
     /**
-     * Set once MainActivity is started so later onStart and onStop calls no longer touch the
-     * listener.
+     * Set once MainActivity is started so later onStart calls no longer register the listener.
      */
     private boolean mainLaunched = false;
     private int RC_SIGN_IN = 9001;
@@ -167,7 +166,7 @@ public class StartActivity extends AppCompatActivity {
         super.onStop();
         // Dismissed here so the dialog does not outlive the visible activity.
         hideProgress();
-        if (authStateListener != null && !mainLaunched) {
+        if (authStateListener != null) {
             firebaseAuth.b(authStateListener);
         }
     }

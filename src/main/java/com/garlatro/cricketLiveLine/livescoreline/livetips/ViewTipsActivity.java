@@ -45,6 +45,7 @@ public class ViewTipsActivity extends AppCompatActivity {
     private ArrayList<MatchTipsData> tips = new ArrayList<>();
     private AdView adView;
     private ViewGroup adLayout;
+    private ValueEventListener tipsListener;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -57,8 +58,9 @@ public class ViewTipsActivity extends AppCompatActivity {
         adapter = new TipsAdapter();
         recyclerView.setAdapter(adapter);
         showProgress(true);
-        // The listener stays attached, so every later change to this node reloads the whole list.
-        FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getQuaternaryCode()).addValueEventListener(new ValueEventListener() {
+        // The listener stays attached until onDestroy, so every later change to this node reloads
+        // the whole list.
+        tipsListener = FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getQuaternaryCode()).addValueEventListener(new ValueEventListener() {
 
             @Override
             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -338,6 +340,8 @@ public class ViewTipsActivity extends AppCompatActivity {
     public void onDestroy() {
         // Teardown runs inside a try block, so a failure here still reaches super.onDestroy.
         try {
+            FirebaseDatabase.getInstance().getReference().child(AdIdAccessor.getQuaternaryCode()).removeEventListener(tipsListener);
+            showProgress(false);
             if (adLayout != null) {
                 adLayout.removeAllViews();
                 adLayout = null;

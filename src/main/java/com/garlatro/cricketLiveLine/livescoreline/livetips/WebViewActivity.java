@@ -82,6 +82,7 @@ public class WebViewActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        handler.removeCallbacks(reloadRunnable);
         if (webView != null) {
             try {
                 webView.removeAllViews();

@@ -20,8 +20,11 @@ import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.lang.reflect.Field;
+import java.util.List;
 import java.util.Map;
 
 public class LiveScoreTest extends AppTest {
@@ -81,6 +84,10 @@ public class LiveScoreTest extends AppTest {
         assertEquals(0, icon(screen));
         assertEquals("Wide", text(screen, R.id.current_score_info_txt));
         assertEquals("Match title", text(screen, R.id.title_info));
+        Map<String, Object> wholeOvers = score("Wide", "Starc", "120");
+        wholeOvers.put("overs", "12");
+        serve(AdIdAccessor.getSecondaryCode(), wholeOvers);
+        assertEquals("IND Needs 31 Runs In 48 Balls to Win", text(screen, R.id.title_info));
     }
 
     @Test
@@ -96,6 +103,24 @@ public class LiveScoreTest extends AppTest {
         for (int i = 0; i < views.length; i++) {
             assertEquals(shown[i], text(screen, views[i]));
         }
+    }
+
+    @Test
+    public void closedScreensStopFollowingTheDatabase() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        View screen = main.get().getWindow().getDecorView();
+        main.pause().stop().destroy();
+        serve(AdIdAccessor.getTertiaryCode(), node("title", "Final"));
+        serve(AdIdAccessor.getSecondaryCode(), score("4", "Starc", "120"));
+        assertEquals("", text(screen, R.id.title_info));
+        assertEquals("", text(screen, R.id.teamA));
+
+        ViewTipsActivity tips = Robolectric.buildActivity(ViewTipsActivity.class).setup().pause().stop().destroy().get();
+        serve(AdIdAccessor.getQuaternaryCode(), node("a", node("title", "Tip one")));
+        Field loaded = ViewTipsActivity.class.getDeclaredField("tips");
+        loaded.setAccessible(true);
+        assertEquals(0, ((List<?>) loaded.get(tips)).size());
     }
 
     @Test

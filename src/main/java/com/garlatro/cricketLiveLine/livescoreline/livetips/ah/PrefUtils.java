@@ -234,16 +234,14 @@ public class PrefUtils {
 
 
     /**
-     * Intends a value in [min, max]. Rounding the float can give min + 1 at most one step too
-     * high, and anything at or above max is clamped. Example: for min 1 and max 3, fraction falls
-     * in [1, 4), so results of 3.5 or more are clamped to 3.
+     * A uniform value in [min, max]. Example: for min 1 and max 3, fraction falls in [1, 4) and
+     * its floor is 1, 2 or 3, each as likely.
      */
     public static int randomInt(int min, int max) {
 
         double fraction = min + Math.random() * (max - min + 1);
 
-        // The float cast can lose precision for large magnitudes before rounding.
-        long result = Math.round((float) fraction);
+        long result = (long) Math.floor(fraction);
 
         if (result >= max)
             result = max;
