@@ -73,13 +73,13 @@ public class NotificationTest extends AppTest {
         for (int i = 0; i < extras.length; i += 2) {
             assertEquals(extras[i + 1], tap.getStringExtra(extras[i]));
         }
-        assertEquals("Six!", tapped(notify("title", "Six!", "message", "Two down", "app_url", "https://example.com/news")).getStringExtra("title"));
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class, tap).setup().get();
         IntentForResult view = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_VIEW, view.intent.getAction());
         assertEquals("https://example.com/news", view.intent.getDataString());
         assertEquals(108, view.requestCode);
         assertTrue(activity.isFinishing());
+        assertEquals("Six!", tapped(notify("title", "Six!", "message", "Two down", "app_url", "https://example.com/news")).getStringExtra("title"));
     }
 
     @Test
