@@ -1,36 +1,36 @@
 package com.android.objects;
 
-import com.garlatro.cricketLiveLine.livescoreline.livetips.bo.c;
+import com.google.gson.annotations.SerializedName;
 
 public class MatchScoreData {
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
-    @c(a = "score")
+    @SerializedName("score")
     public String score;
-    @c(a = "striker_bats_men")
+    @SerializedName("striker_bats_men")
     public String striker_bats_men;
-    @c(a = "non_striker_bats_men")
+    @SerializedName("non_striker_bats_men")
     public String non_striker_bats_men;
-    @c(a = "bowler_name")
+    @SerializedName("bowler_name")
     public String bowler_name;
-    @c(a = "teamA")
+    @SerializedName("teamA")
     public String teamA;
-    @c(a = "teamB")
+    @SerializedName("teamB")
     public String teamB;
-    @c(a = "total_balls")
+    @SerializedName("total_balls")
     public String total_balls;
-    @c(a = "overs")
+    @SerializedName("overs")
     public String overs;
-    @c(a = "wicketA")
+    @SerializedName("wicketA")
     public String wicketA;
-    @c(a = "wicketB")
+    @SerializedName("wicketB")
     public String wicketB;
-    @c(a = "striker_runs")
+    @SerializedName("striker_runs")
     public String striker_runs;
-    @c(a = "striker_balls")
+    @SerializedName("striker_balls")
     public String striker_balls;
-    @c(a = "non_striker_runs")
+    @SerializedName("non_striker_runs")
     public String non_striker_runs;
-    @c(a = "non_striker_balls")
+    @SerializedName("non_striker_balls")
     public String non_striker_balls;
 }

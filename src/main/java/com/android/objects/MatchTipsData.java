@@ -1,11 +1,11 @@
 package com.android.objects;
 
-import com.garlatro.cricketLiveLine.livescoreline.livetips.bo.c;
+import com.google.gson.annotations.SerializedName;
 
 public class MatchTipsData {
     /**
      * Maps the "title" key of a tips entry.
      */
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 }

@@ -1,11 +1,11 @@
 package com.android.objects;
 
-import com.garlatro.cricketLiveLine.livescoreline.livetips.bo.c;
+import com.google.gson.annotations.SerializedName;
 
 public class MatchTitleData {
     /**
      * Maps the "title" key of a match title entry.
      */
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 }

@@ -1,6 +1,6 @@
 package com.android.objects;
 
-import com.garlatro.cricketLiveLine.livescoreline.livetips.bo.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -13,33 +13,33 @@ public class ResponseApp implements Serializable {
      * The names used in Java differ from the mapped keys, for example current_version_code is read
      * from "current_app_version".
      */
-    @c(a = "current_app_version")
+    @SerializedName("current_app_version")
     public int current_version_code;
-    @c(a = "is_update")
+    @SerializedName("is_update")
     public int update_app;
-    @c(a = "update_app_url")
+    @SerializedName("update_app_url")
     public String update_url;
-    @c(a = "set_cancelable")
+    @SerializedName("set_cancelable")
     public int set_cancelable = 1;
-    @c(a = "show_progress")
+    @SerializedName("show_progress")
     public int show_progress = 0;
-    @c(a = "interstitial_position")
+    @SerializedName("interstitial_position")
     public int interstitial_position = 5;
 
-    @c(a = "google_delay_add_with_display")
+    @SerializedName("google_delay_add_with_display")
     public int google_delay_add_with_display = 0;
     /**
      * 30000 ms, 30 seconds, by default.
      */
-    @c(a = "impressions_interval")
+    @SerializedName("impressions_interval")
     public long impressions_interval = 30000L;
 
     /**
      * Default range 100 to 500 ms; the minimum should not exceed the maximum.
      */
-    @c(a = "min_check_process_ad_interval")
+    @SerializedName("min_check_process_ad_interval")
     public long min_check_process_ad_interval = 100L;
-    @c(a = "max_check_process_ad_interval")
+    @SerializedName("max_check_process_ad_interval")
     public long max_check_process_ad_interval = 500L;
 
 }

@@ -1,11 +1,9 @@
 // Stand-in for the Firebase Realtime Database client's DataSnapshot: a copy of the value at one
 // path of the in-memory tree. getValue maps it into a class through Gson, each field under the key
-// that its @c annotation names.
+// that its @SerializedName annotation names.
 package com.google.firebase.database;
 
-import com.garlatro.cricketLiveLine.livescoreline.livetips.bo.c;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,8 +11,7 @@ import java.util.Map;
 
 public class DataSnapshot {
 
-    private static final Gson GSON = new GsonBuilder().setFieldNamingStrategy(
-            field -> field.isAnnotationPresent(c.class) ? field.getAnnotation(c.class).a() : field.getName()).create();
+    private static final Gson GSON = new Gson();
 
     private final String key;
     private final Object value;

@@ -39,7 +39,6 @@ import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.PrefUtils;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.StoreLauncher;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.ThrottleGate;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.database.DatabaseSetup;
-import com.garlatro.cricketLiveLine.livescoreline.livetips.json.ObjectToJson;
 import com.firebase.client.Firebase;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -49,6 +48,7 @@ import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.gson.Gson;
 
 import java.util.List;
 import java.util.Random;
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                 }
                 ResponseApp response = dataSnapshot.getValue(ResponseApp.class);
                 if (response != null) {
-                    String responseJson = new ObjectToJson().toJson(response);
+                    String responseJson = new Gson().toJson(response);
                     Logger.log(logTag, "Match data is response!" + responseJson);
                     if (response.update_app == 1 || response.update_app == 2) {
                         // The update dialog appears only when the server reports a newer version
@@ -332,7 +332,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void updateTitle(com.google.firebase.database.DataSnapshot dataSnapshot) {
         MatchTitleData responseMatchTitleData = dataSnapshot.getValue(MatchTitleData.class);
         if (responseMatchTitleData != null) {
-            String responseJson = new ObjectToJson().toJson(responseMatchTitleData);
+            String responseJson = new Gson().toJson(responseMatchTitleData);
             Logger.log(logTag, "Match data is MatchTitleData!" + responseJson);
 
             if (responseMatchTitleData.title != null) {
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     public void updateScore(com.google.firebase.database.DataSnapshot dataSnapshot) {
         MatchScoreData responseMatchScore = dataSnapshot.getValue(MatchScoreData.class);
         if (responseMatchScore != null) {
-            String responseJson = new ObjectToJson().toJson(responseMatchScore);
+            String responseJson = new Gson().toJson(responseMatchScore);
             Logger.log(logTag, "Match data is MatchScoreData!" + responseJson);
 
             if (responseMatchScore.striker_bats_men != null) {

@@ -18,7 +18,6 @@ import com.garlatro.cricketLiveLine.livescoreline.livetips.ag.AdIdProvider;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.Logger;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.PrefUtils;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ai.TipsAdapter;
-import com.garlatro.cricketLiveLine.livescoreline.livetips.json.ObjectToJson;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -29,6 +28,7 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -133,8 +133,8 @@ public class ViewTipsActivity extends AppCompatActivity {
         // The list is serialized to JSON here only for the log line. The adapter gets the same
         // list instance that the next reload clears.
         if (tips != null && adapter != null) {
-            ObjectToJson objectToJson = new ObjectToJson();
-            String strDataJson = objectToJson.toJson(tips);
+            Gson gson = new Gson();
+            String strDataJson = gson.toJson(tips);
             Logger.log(tag, "Match data is MatchTipsData!" + strDataJson);
             adapter.setTips(tips);
         }
