@@ -2,7 +2,7 @@
 // that carries an id token signs in; the user is kept in memory and the state listeners are told.
 package com.google.firebase.auth;
 
-import com.garlatro.cricketLiveLine.livescoreline.livetips.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 
 import java.nio.charset.StandardCharsets;
@@ -12,12 +12,11 @@ import java.util.UUID;
 
 public class FirebaseAuth {
 
-    /** Auth state listener. */
-    public interface a {
-        void a(FirebaseAuth firebaseAuth);
+    public interface AuthStateListener {
+        void onAuthStateChanged(FirebaseAuth firebaseAuth);
     }
 
-    private final List<a> listeners = new ArrayList<>();
+    private final List<AuthStateListener> listeners = new ArrayList<>();
     private FirebaseUser user;
 
     public FirebaseAuth() {
@@ -28,23 +27,20 @@ public class FirebaseAuth {
     }
 
     /** Adds a state listener and tells it the current state at once. */
-    public void a(a listener) {
+    public void addAuthStateListener(AuthStateListener listener) {
         listeners.add(listener);
-        listener.a(this);
+        listener.onAuthStateChanged(this);
     }
 
-    /** Removes a state listener. */
-    public void b(a listener) {
+    public void removeAuthStateListener(AuthStateListener listener) {
         listeners.remove(listener);
     }
 
-    /** The signed-in user, or null. */
-    public FirebaseUser a() {
+    public FirebaseUser getCurrentUser() {
         return user;
     }
 
-    /** Signs out. */
-    public void d() {
+    public void signOut() {
         user = null;
         tellListeners();
     }
@@ -59,8 +55,8 @@ public class FirebaseAuth {
     }
 
     private void tellListeners() {
-        for (a listener : new ArrayList<>(listeners)) {
-            listener.a(this);
+        for (AuthStateListener listener : new ArrayList<>(listeners)) {
+            listener.onAuthStateChanged(this);
         }
     }
 }

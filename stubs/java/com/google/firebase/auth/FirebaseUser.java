@@ -9,8 +9,7 @@ public class FirebaseUser {
         this.uid = uid;
     }
 
-    /** The uid. */
-    public String a() {
+    public String getUid() {
         return uid;
     }
 }

@@ -9,8 +9,7 @@ public class ConnectionResult {
         this.message = message;
     }
 
-    /** The error message. */
-    public String e() {
+    public String getErrorMessage() {
         return message;
     }
 }

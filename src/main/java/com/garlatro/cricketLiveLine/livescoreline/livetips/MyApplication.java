@@ -1,13 +1,13 @@
 package com.garlatro.cricketLiveLine.livescoreline.livetips;
 
 import android.content.Context;
+import android.support.multidex.MultiDex;
+import android.support.multidex.MultiDexApplication;
 
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.Logger;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.database.DatabaseSetup;
-import com.garlatro.cricketLiveLine.livescoreline.livetips.multidex.BaseApplication;
-import com.garlatro.cricketLiveLine.livescoreline.livetips.multidex.MultiDexHelper;
 
-public class MyApplication extends BaseApplication {
+public class MyApplication extends MultiDexApplication {
     private String tag = getClass().getSimpleName();
 
     @Override
@@ -15,7 +15,7 @@ public class MyApplication extends BaseApplication {
         super.attachBaseContext(base);
         // Multidex support is installed right after the base context is attached, before onCreate
         // runs, so classes from secondary dex files can load later.
-        MultiDexHelper.install(this);
+        MultiDex.install(this);
     }
 
     @Override

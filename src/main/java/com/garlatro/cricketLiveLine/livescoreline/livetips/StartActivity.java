@@ -19,16 +19,16 @@ import com.garlatro.cricketLiveLine.livescoreline.livetips.af.DialogHelper;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.GoogleTokenConfig;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.Logger;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.PrefUtils;
-import com.garlatro.cricketLiveLine.livescoreline.livetips.auth.GoogleAuthApis;
-import com.garlatro.cricketLiveLine.livescoreline.livetips.tasks.Task;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.database.DatabaseSetup;
 import com.firebase.client.Firebase;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -49,7 +49,7 @@ public class StartActivity extends AppCompatActivity {
      * Registered only between onStart and onStop, and only while MainActivity has not yet been
      * launched.
      */
-    private FirebaseAuth.a authStateListener;
+    private FirebaseAuth.AuthStateListener authStateListener;
     private boolean fromNotification = false;
     /**
      * Set once MainActivity is started so later onStart calls no longer register the listener.
@@ -96,11 +96,11 @@ public class StartActivity extends AppCompatActivity {
     }
 
     private void onAuthStateChanged(FirebaseAuth firebaseAuth) {
-        FirebaseUser user = firebaseAuth.a();
+        FirebaseUser user = firebaseAuth.getCurrentUser();
         if (user != null) {
             // User is signed in
             scheduleMainLaunch();
-            Logger.log(tag, "onAuthStateChanged:signed_in:" + user.a());
+            Logger.log(tag, "onAuthStateChanged:signed_in:" + user.getUid());
         } else {
             // User is signed out
             Logger.log(tag, "onAuthStateChanged:signed_out");
@@ -114,7 +114,7 @@ public class StartActivity extends AppCompatActivity {
                     getString(R.string.msg_connection_not_available), false);
         } else {
             showProgress();
-            Intent signInIntent = GoogleAuthApis.GoogleSignInApi.getSignInIntent(googleApiClient);
+            Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
             startActivityForResult(signInIntent, RC_SIGN_IN);
         }
     }
@@ -157,7 +157,7 @@ public class StartActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         if (authStateListener != null && !mainLaunched) {
-            firebaseAuth.a(authStateListener);
+            firebaseAuth.addAuthStateListener(authStateListener);
         }
     }
 
@@ -167,22 +167,22 @@ public class StartActivity extends AppCompatActivity {
         // Dismissed here so the dialog does not outlive the visible activity.
         hideProgress();
         if (authStateListener != null) {
-            firebaseAuth.b(authStateListener);
+            firebaseAuth.removeAuthStateListener(authStateListener);
         }
     }
 
     private void signInWithCredential(AuthCredential credential) {
         showProgress();
         firebaseAuth.signInWithCredential(credential)
-                .addOnCompleteListener(StartActivity.this, h -> StartActivity.this.onSignInComplete(h));
+                .addOnCompleteListener(StartActivity.this, task -> StartActivity.this.onSignInComplete(task));
     }
 
-    private void onSignInComplete(Task h) {
-        Logger.log(tag, "signInWithCredential:onComplete:" + h.isSuccessful());
-        if (!h.isSuccessful()) {
+    private void onSignInComplete(Task task) {
+        Logger.log(tag, "signInWithCredential:onComplete:" + task.isSuccessful());
+        if (!task.isSuccessful()) {
             // getException is non-null when the task failed, so its message is logged.
-            Logger.log(tag, String.format("signInWithCredential%s", h.getException().getMessage()));
-            h.getException().printStackTrace();
+            Logger.log(tag, String.format("signInWithCredential%s", task.getException().getMessage()));
+            task.getException().printStackTrace();
             Toast.makeText(getHostActivity(), "Authentication failed.", Toast.LENGTH_SHORT).show();
             hideProgress();
         } else {
@@ -191,21 +191,21 @@ public class StartActivity extends AppCompatActivity {
     }
 
     public void setupGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.f)
-                .a(AdIdAccessor.getPrimaryCode()).b().d();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(AdIdAccessor.getPrimaryCode()).requestEmail().build();
         // Build a GoogleApiClient with access to the Google Sign-In API and the
         // options specified by gso.
         googleApiClient = new GoogleApiClient.Builder(getHostActivity())
                 .enableAutoManage(getHostActivity(), connectionFailedListener)
-                .addApi(GoogleAuthApis.GOOGLE_SIGN_IN_API, gso).b();
-        googleApiClient.e();
+                .addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
+        googleApiClient.connect();
     }
 
     GoogleApiClient.OnConnectionFailedListener connectionFailedListener =
             connectionResult -> StartActivity.this.onConnectionFailed(connectionResult);
 
     private void onConnectionFailed(ConnectionResult connectionResult) {
-        new DialogHelper().showToast(getHostActivity(), connectionResult.e());
+        new DialogHelper().showToast(getHostActivity(), connectionResult.getErrorMessage());
     }
 
     Runnable launchMainRunnable = new Runnable() {
@@ -287,11 +287,11 @@ public class StartActivity extends AppCompatActivity {
         // Hidden for every request code, including a cancelled sign-in screen.
         hideProgress();
         if (requestCode == RC_SIGN_IN) {
-            GoogleSignInResult result = GoogleAuthApis.GoogleSignInApi.getSignInResultFromIntent(data);
-            if (result.c()) {
-                GoogleSignInAccount retAccount = result.a();
+            GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+            if (result.isSuccess()) {
+                GoogleSignInAccount retAccount = result.getSignInAccount();
                 if (retAccount != null) {
-                    final String idToken = retAccount.b();
+                    final String idToken = retAccount.getIdToken();
                     // The token is saved first so the next onCreate or onNewIntent can sign in
                     // without the picker.
                     PrefUtils.putString(getHostActivity(), GoogleTokenConfig.idTokenKey, idToken);
@@ -304,12 +304,12 @@ public class StartActivity extends AppCompatActivity {
                 Toast.makeText(this, "Login Unsuccessful", Toast.LENGTH_SHORT).show();
             }
         } else if (requestCode == 9824) {
-            // RESULT_OK from MainActivity stops listening, calls d() on the shared auth instance,
+            // RESULT_OK from MainActivity stops listening, signs the shared auth instance out,
             // and closes this screen; any other result keeps it open.
             if (resultCode == RESULT_OK) {
                 if (authStateListener != null) {
-                    firebaseAuth.b(authStateListener);
-                    FirebaseAuth.getInstance().d();
+                    firebaseAuth.removeAuthStateListener(authStateListener);
+                    FirebaseAuth.getInstance().signOut();
                 }
                 finish();
             }

@@ -53,7 +53,7 @@ public class StartAndWebTest extends AppTest {
         assertEquals(9001, signIn.requestCode);
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("id_token", "tok-1"));
         assertEquals("tok-1", PrefUtils.getString2(app, GoogleTokenConfig.idTokenKey, ""));
-        assertNotNull(FirebaseAuth.getInstance().a());
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         idleFor(1900);
         assertNull(next(activity));
         idleFor(200);
@@ -81,7 +81,7 @@ public class StartAndWebTest extends AppTest {
         shadowOf(activity).receiveResult(next(activity).intent, Activity.RESULT_OK, new Intent().putExtra("id_token", ""));
         idle();
         assertEquals("Authentication failed.", ShadowToast.getTextOfLatestToast());
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         idleFor(2000);
         assertNull(next(activity));
     }
@@ -108,7 +108,7 @@ public class StartAndWebTest extends AppTest {
         assertEquals(MainActivity.class.getName(), main.intent.getComponent().getClassName());
         assertEquals("notify_open", main.intent.getStringExtra("notify_open"));
         shadowOf(fromNotification).receiveResult(main.intent, Activity.RESULT_OK, null);
-        assertNull(FirebaseAuth.getInstance().a());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(fromNotification.isFinishing());
 
         StartActivity backedOut = start(null);

@@ -15,8 +15,7 @@ public class GoogleApiClient {
     private GoogleApiClient() {
     }
 
-    /** Connects. */
-    public void e() {
+    public void connect() {
     }
 
     public static class Builder {
@@ -32,8 +31,7 @@ public class GoogleApiClient {
             return this;
         }
 
-        /** Builds the client. */
-        public GoogleApiClient b() {
+        public GoogleApiClient build() {
             return new GoogleApiClient();
         }
     }

@@ -9,8 +9,7 @@ public class GoogleSignInAccount {
         this.idToken = idToken;
     }
 
-    /** The id token. */
-    public String b() {
+    public String getIdToken() {
         return idToken;
     }
 }

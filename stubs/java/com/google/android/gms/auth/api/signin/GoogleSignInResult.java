@@ -9,13 +9,11 @@ public class GoogleSignInResult {
         this.account = account;
     }
 
-    /** The account, or null. */
-    public GoogleSignInAccount a() {
+    public GoogleSignInAccount getSignInAccount() {
         return account;
     }
 
-    /** Whether sign-in succeeded. */
-    public boolean c() {
+    public boolean isSuccess() {
         return account != null;
     }
 }

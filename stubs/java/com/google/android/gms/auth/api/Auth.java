@@ -1,7 +1,7 @@
 // Stand-in for Play services' Google Sign-In API, a sign-in service that can't be had here. The
 // sign-in screen is another app's: its result succeeds only when it carries the String extra
 // "id_token", which becomes the account's id token.
-package com.garlatro.cricketLiveLine.livescoreline.livetips.auth;
+package com.google.android.gms.auth.api;
 
 import android.content.Intent;
 
@@ -9,7 +9,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 
-public class GoogleAuthApis {
+public class Auth {
 
     public static final String GOOGLE_SIGN_IN_API = "Auth.GOOGLE_SIGN_IN_API";
 

@@ -1,6 +1,6 @@
 // Stand-in for Play services' Task, here the already finished result of a sign-in call: its
 // listeners hear of it on the main looper.
-package com.garlatro.cricketLiveLine.livescoreline.livetips.tasks;
+package com.google.android.gms.tasks;
 
 import android.app.Activity;
 import android.os.Handler;

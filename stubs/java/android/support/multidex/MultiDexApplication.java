@@ -1,7 +1,7 @@
 // Stand-in for the multidex library's application class: a plain framework Application.
-package com.garlatro.cricketLiveLine.livescoreline.livetips.multidex;
+package android.support.multidex;
 
 import android.app.Application;
 
-public class BaseApplication extends Application {
+public class MultiDexApplication extends Application {
 }
