@@ -39,7 +39,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         // Nothing is logged or shown when the "send_push" preference is false; it defaults to true
         // when never set.
-        if (PrefUtils.getBoolean2(getApplicationContext(), "send_push", true)) {
+        if (PrefUtils.getBoolean(getApplicationContext(), "send_push", true)) {
             // Log data to Log Cat
             Logger.log("MyFirebaseMsgService", "From: " + remoteMessage.getFrom());
 

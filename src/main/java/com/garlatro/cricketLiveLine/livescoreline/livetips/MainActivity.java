@@ -119,7 +119,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        if (PrefUtils.getBoolean2(getActivity(), "send_push", true)) {
+        if (PrefUtils.getBoolean(getActivity(), "send_push", true)) {
             navigationView.setNavigationItemSelectedListener(this);
             navigationView.getMenu().findItem(R.id.nav_notifications).setIcon(R.drawable.ic_notifications_black_24dp);
         } else {
@@ -563,9 +563,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         progressDialog.setMessage(getString(R.string.please_wait));
                         progressDialog.setTitle("");
                         progressDialog.setIndeterminate(true);
-                        progressDialog.setCancelable(PrefUtils.getBoolean2(getActivity(), "set_cancelable", true));
+                        progressDialog.setCancelable(PrefUtils.getBoolean(getActivity(), "set_cancelable", true));
                     }
-                    if (PrefUtils.getBoolean2(getActivity(), "show_progress", true)) {
+                    if (PrefUtils.getBoolean(getActivity(), "show_progress", true)) {
                         if (!progressDialog.isShowing()) {
                             progressDialog.show();
                         }
@@ -626,7 +626,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
                 // When the delay setting is on, the ad is shown after a random delay behind a
                 // progress dialog instead of right away.
-                if (PrefUtils.getBoolean2(getActivity(), "google_delay_add_with_display", false)) {
+                if (PrefUtils.getBoolean(getActivity(), "google_delay_add_with_display", false)) {
                     scheduleInterstitial();
                 } else {
                     AdImpressionManager.resetAdCounter(getActivity());
@@ -756,8 +756,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     private void scheduleInterstitial() {
 
-        long minIntervalMills = PrefUtils.getLong2(getActivity(), "min_check_process_ad_interval", 100L);
-        long maxIntervalMills = PrefUtils.getLong2(getActivity(), "max_check_process_ad_interval", 500L);
+        long minIntervalMills = PrefUtils.getLong(getActivity(), "min_check_process_ad_interval", 100L);
+        long maxIntervalMills = PrefUtils.getLong(getActivity(), "max_check_process_ad_interval", 500L);
 
         // random delay between the configured min and max interval
         double random_number = new Random().nextDouble();
@@ -1123,7 +1123,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             dismissDialog();
             int which = 0;
-            boolean isChecked = PrefUtils.getBoolean2(getActivity(), "send_push", true);
+            boolean isChecked = PrefUtils.getBoolean(getActivity(), "send_push", true);
             // Choice index 1 means notifications on and index 0 means off. This matches
             // onNotificationChoice.
             if (isChecked) {
@@ -1242,14 +1242,14 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private void onRateDismiss(DialogInterface dialogInterface) {
         // Dismiss also fires after the positive button, so the -1 check is what keeps a completed
         // rating recorded.
-        int rate_us_clicked = PrefUtils.getInt2(getActivity(), "rateus_count", 0);
+        int rate_us_clicked = PrefUtils.getInt(getActivity(), "rateus_count", 0);
         if (rate_us_clicked != -1) {
             PrefUtils.putInt(getActivity(), "rateus_count", 0);
         }
     }
 
     private void onRateCancel(DialogInterface dialogInterface) {
-        int rate_us_clicked = PrefUtils.getInt2(getActivity(), "rateus_count", 0);
+        int rate_us_clicked = PrefUtils.getInt(getActivity(), "rateus_count", 0);
         if (rate_us_clicked != -1) {
             PrefUtils.putInt(getActivity(), "rateus_count", 0);
         }

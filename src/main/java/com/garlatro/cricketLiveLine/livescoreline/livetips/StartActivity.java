@@ -74,7 +74,7 @@ public class StartActivity extends AppCompatActivity {
         firebaseAuth = FirebaseAuth.getInstance();
         // Created before the saved token sign-in below so onStart can register it.
         authStateListener = firebaseAuth -> StartActivity.this.onAuthStateChanged(firebaseAuth);
-        final String idToken = PrefUtils.getString2(getHostActivity(), GoogleTokenConfig.idTokenKey, "");
+        final String idToken = PrefUtils.getString(getHostActivity(), GoogleTokenConfig.idTokenKey, "");
         // An empty stored token means no earlier login, so the user must press the sign-in button.
         if (idToken.length() != 0) {
             AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
@@ -274,7 +274,7 @@ public class StartActivity extends AppCompatActivity {
         // Any queued launch is cancelled before the saved token is tried again, which schedules a
         // new one if it succeeds.
         handler.removeCallbacks(launchMainRunnable);
-        final String idToken = PrefUtils.getString2(getHostActivity(), GoogleTokenConfig.idTokenKey, "");
+        final String idToken = PrefUtils.getString(getHostActivity(), GoogleTokenConfig.idTokenKey, "");
         if (idToken.length() != 0) {
             AuthCredential credential = GoogleAuthProvider.getCredential(idToken, null);
             signInWithCredential(credential);

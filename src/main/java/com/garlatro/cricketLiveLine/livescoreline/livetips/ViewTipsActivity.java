@@ -98,11 +98,11 @@ public class ViewTipsActivity extends AppCompatActivity {
                     progressDialog.setMessage(getString(R.string.please_wait));
                     progressDialog.setTitle("");
                     progressDialog.setIndeterminate(true);
-                    progressDialog.setCancelable(PrefUtils.getBoolean2(getActivity(), "set_cancelable", true));
+                    progressDialog.setCancelable(PrefUtils.getBoolean(getActivity(), "set_cancelable", true));
                 }
                 // The "show_progress" preference can turn the dialog off. The isShowing check
                 // stops a second show when this is called again.
-                if (PrefUtils.getBoolean2(getActivity(), "show_progress", true) && !progressDialog.isShowing()) {
+                if (PrefUtils.getBoolean(getActivity(), "show_progress", true) && !progressDialog.isShowing()) {
                     progressDialog.show();
                 }
             } else {

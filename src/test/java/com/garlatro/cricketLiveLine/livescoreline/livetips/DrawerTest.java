@@ -93,12 +93,12 @@ public class DrawerTest extends AppTest {
         assertEquals(String.format(app.getString(R.string.rate_us_desc), appName), shadowOf(dialog()).getMessage().toString());
         tap(DialogInterface.BUTTON_POSITIVE);
         assertEquals(storePage(), started().getDataString());
-        assertEquals(-1, PrefUtils.getInt2(app, "rateus_count", 5));
+        assertEquals(-1, PrefUtils.getInt(app, "rateus_count", 5));
 
         choose(R.id.nav_rate_review);
         tap(DialogInterface.BUTTON_NEGATIVE);
         assertNull(started());
-        assertEquals(0, PrefUtils.getInt2(app, "rateus_count", 5));
+        assertEquals(0, PrefUtils.getInt(app, "rateus_count", 5));
     }
 
     private int notificationIcon(NavigationView navigation) {
@@ -112,13 +112,13 @@ public class DrawerTest extends AppTest {
         choose(R.id.nav_notifications);
         assertEquals(1, dialog().getListView().getCheckedItemPosition());
         shadowOf(dialog()).clickOnItem(0);
-        assertFalse(PrefUtils.getBoolean2(app, "send_push", true));
+        assertFalse(PrefUtils.getBoolean(app, "send_push", true));
         assertEquals(R.drawable.ic_notifications_off_black_24dp, notificationIcon(navigation));
 
         choose(R.id.nav_notifications);
         assertEquals(0, dialog().getListView().getCheckedItemPosition());
         shadowOf(dialog()).clickOnItem(1);
-        assertTrue(PrefUtils.getBoolean2(app, "send_push", false));
+        assertTrue(PrefUtils.getBoolean(app, "send_push", false));
         assertEquals(R.drawable.ic_notifications_black_24dp, notificationIcon(navigation));
 
         Activity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -137,13 +137,13 @@ public class LiveScoreTest extends AppTest {
         assertEquals("https://example.com/app", update.intent.getDataString());
         assertEquals(108, update.requestCode);
         assertFalse(activity.isFinishing());
-        assertTrue(PrefUtils.getBoolean2(app, "show_progress", false));
-        assertFalse(PrefUtils.getBoolean2(app, "set_cancelable", true));
-        assertEquals(3, PrefUtils.getInt2(app, "interstitial_position", 5));
-        assertTrue(PrefUtils.getBoolean2(app, "google_delay_add_with_display", false));
-        assertEquals(0L, PrefUtils.getLong2(app, "impressions_interval", -1));
-        assertEquals(200L, PrefUtils.getLong2(app, "min_check_process_ad_interval", 0));
-        assertEquals(900L, PrefUtils.getLong2(app, "max_check_process_ad_interval", 0));
+        assertTrue(PrefUtils.getBoolean(app, "show_progress", false));
+        assertFalse(PrefUtils.getBoolean(app, "set_cancelable", true));
+        assertEquals(3, PrefUtils.getInt(app, "interstitial_position", 5));
+        assertTrue(PrefUtils.getBoolean(app, "google_delay_add_with_display", false));
+        assertEquals(0L, PrefUtils.getLong(app, "impressions_interval", -1));
+        assertEquals(200L, PrefUtils.getLong(app, "min_check_process_ad_interval", 0));
+        assertEquals(900L, PrefUtils.getLong(app, "max_check_process_ad_interval", 0));
         assertBannerLeavesRoomFor(activity, ((ViewGroup) activity.findViewById(R.id.adLayout).getParent()).getChildAt(1));
 
         serve(AdIdAccessor.getSenaryCode(), node("current_app_version", 5, "is_update", 2));
@@ -151,8 +151,8 @@ public class LiveScoreTest extends AppTest {
         assertEquals("https://play.google.com/store/apps/details?id=" + app.getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());
-        assertEquals(30000L, PrefUtils.getLong2(app, "impressions_interval", 0));
-        assertEquals(5, PrefUtils.getInt2(app, "interstitial_position", 0));
+        assertEquals(30000L, PrefUtils.getLong(app, "impressions_interval", 0));
+        assertEquals(5, PrefUtils.getInt(app, "interstitial_position", 0));
     }
 
     @Test
@@ -189,7 +189,7 @@ public class LiveScoreTest extends AppTest {
     }
 
     private int adCounter() {
-        return PrefUtils.getInt2(app, "progress_ad_counter", 0);
+        return PrefUtils.getInt(app, "progress_ad_counter", 0);
     }
 
     @Test
@@ -201,7 +201,7 @@ public class LiveScoreTest extends AppTest {
         long shownAfter = System.currentTimeMillis();
         serve(AdIdAccessor.getSecondaryCode(), score("Wide", "Lyon", "0"));
         assertEquals(0, adCounter());
-        assertTrue(PrefUtils.getLong2(app, "previous_load_add_timemills", 0) >= shownAfter);
+        assertTrue(PrefUtils.getLong(app, "previous_load_add_timemills", 0) >= shownAfter);
         serve(AdIdAccessor.getSecondaryCode(), score("Wide", "Starc", "0"));
         serve(AdIdAccessor.getSecondaryCode(), score("Wide", "Lyon", "0"));
         assertEquals(2, adCounter());

@@ -52,7 +52,7 @@ public class StartAndWebTest extends AppTest {
         IntentForResult signIn = next(activity);
         assertEquals(9001, signIn.requestCode);
         shadowOf(activity).receiveResult(signIn.intent, Activity.RESULT_OK, new Intent().putExtra("id_token", "tok-1"));
-        assertEquals("tok-1", PrefUtils.getString2(app, GoogleTokenConfig.idTokenKey, ""));
+        assertEquals("tok-1", PrefUtils.getString(app, GoogleTokenConfig.idTokenKey, ""));
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         idleFor(1900);
         assertNull(next(activity));

@@ -61,14 +61,14 @@ public class AdIdProvider {
      * Returns the stored value, or the all-zero placeholder when the key was never saved.
      */
     public String getAppId(Context activity) {
-        return PrefUtils.getString2(activity, "google_app_id", "ca-app-pub-0000000000000000~0000000000");
+        return PrefUtils.getString(activity, "google_app_id", "ca-app-pub-0000000000000000~0000000000");
     }
 
     public String getBannerId(Context activity) {
-        return PrefUtils.getString2(activity, "google_banner_id", "ca-app-pub-0000000000000000/0000000000");
+        return PrefUtils.getString(activity, "google_banner_id", "ca-app-pub-0000000000000000/0000000000");
     }
 
     public String getInterstitialId(Context activity) {
-        return PrefUtils.getString2(activity, "google_interstitial_id", "ca-app-pub-0000000000000000/0000000000");
+        return PrefUtils.getString(activity, "google_interstitial_id", "ca-app-pub-0000000000000000/0000000000");
     }
 }

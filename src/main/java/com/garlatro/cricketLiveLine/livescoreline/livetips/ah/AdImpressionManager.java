@@ -16,8 +16,8 @@ public class AdImpressionManager {
      */
     public static boolean canShowImpression(Context context) {
 
-        long previous_ad_impressions_interval = PrefUtils.getLong2(context, "previous_load_add_timemills", 0);
-        long set_ad_impressions_interval = PrefUtils.getLong2(context, "impressions_interval", 0);
+        long previous_ad_impressions_interval = PrefUtils.getLong(context, "previous_load_add_timemills", 0);
+        long set_ad_impressions_interval = PrefUtils.getLong(context, "impressions_interval", 0);
 
         boolean can_ad_impression = true;
         Logger.log(tag, "*********** canAdImpressionsInterval *********");
@@ -43,8 +43,8 @@ public class AdImpressionManager {
     public static void resetAdCounter(Context context) {
         try {
             PrefUtils.putInt(context, "progress_ad_counter", 0);
-            int progress_ad_counter = PrefUtils.getInt2(context, "progress_ad_counter", 0);
-            int interstitial_position = PrefUtils.getInt2(context, "interstitial_position", 5);
+            int progress_ad_counter = PrefUtils.getInt(context, "progress_ad_counter", 0);
+            int interstitial_position = PrefUtils.getInt(context, "interstitial_position", 5);
 
             Logger.log(tag, "*********** resetAdCounter *********");
             Logger.log(tag, "resetAdCounter progress_ad_counter:" + progress_ad_counter);
@@ -61,8 +61,8 @@ public class AdImpressionManager {
      * increment after a reset allows an ad.
      */
     public static boolean canShowAd(Context context) {
-        int progress_ad_counter = PrefUtils.getInt2(context, "progress_ad_counter", 0);
-        int interstitial_position = PrefUtils.getInt2(context, "interstitial_position", 5);
+        int progress_ad_counter = PrefUtils.getInt(context, "progress_ad_counter", 0);
+        int interstitial_position = PrefUtils.getInt(context, "interstitial_position", 5);
         Logger.log(tag, "*********** canShowAd *********");
         Logger.log(tag, "canShowAd progress_ad_counter:" + progress_ad_counter);
         Logger.log(tag, "canShowAd interstitial_position:" + interstitial_position);
@@ -80,13 +80,13 @@ public class AdImpressionManager {
      * resetAdCounter runs.
      */
     public static void incrementAdCounter(Context context) {
-        int progress_ad_counter = PrefUtils.getInt2(context, "progress_ad_counter", 0);
+        int progress_ad_counter = PrefUtils.getInt(context, "progress_ad_counter", 0);
         progress_ad_counter = progress_ad_counter + 1;
 
         PrefUtils.putInt(context, "progress_ad_counter", progress_ad_counter);
         // apply() updates the in-memory copy at once, so this read already returns the new value.
-        progress_ad_counter = PrefUtils.getInt2(context, "progress_ad_counter", 0);
-        int interstitial_position = PrefUtils.getInt2(context, "interstitial_position", 5);
+        progress_ad_counter = PrefUtils.getInt(context, "progress_ad_counter", 0);
+        int interstitial_position = PrefUtils.getInt(context, "interstitial_position", 5);
 
         Logger.log(tag, "*********** incrementAdCounter *********");
         Logger.log(tag, "incrementAdCounter progress_ad_counter:" + progress_ad_counter);

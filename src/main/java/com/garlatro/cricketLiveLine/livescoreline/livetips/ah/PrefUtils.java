@@ -20,9 +20,7 @@ public class PrefUtils {
     public static void putString(Context context, String tag, String string) {
 
         try {
-            Context c = context;
-
-            SharedPreferences sharedPref = c.getSharedPreferences(
+            SharedPreferences sharedPref = context.getSharedPreferences(
                     context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPref.edit();
 
@@ -36,10 +34,8 @@ public class PrefUtils {
         }
     }
 
-    public static String getString2(Context context, String tag, String default_value) {
-        Context c = context;
-
-        SharedPreferences sharedPref = c.getSharedPreferences(
+    public static String getString(Context context, String tag, String default_value) {
+        SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
 
         // Throws ClassCastException if the key holds a value of another type.
@@ -47,16 +43,14 @@ public class PrefUtils {
 
     }
 
-    public static void putInt(Context context, String tag, int id) {
+    public static void putInt(Context context, String tag, int value) {
 
         try {
-            Context c = context;
-
-            SharedPreferences sharedPref = c.getSharedPreferences(
+            SharedPreferences sharedPref = context.getSharedPreferences(
                     context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPref.edit();
 
-            edit.putInt(tag, id);
+            edit.putInt(tag, value);
 
             edit.apply();
         } catch (Exception e) {
@@ -64,28 +58,24 @@ public class PrefUtils {
         }
     }
 
-    public static int getInt2(Context context, String tag, int default_id) {
+    public static int getInt(Context context, String tag, int default_value) {
 
-        Context c = context;
-
-        SharedPreferences sharedPref = c.getSharedPreferences(
+        SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
 
-        return sharedPref.getInt(tag, default_id);
+        return sharedPref.getInt(tag, default_value);
 
     }
 
 
-    public static void putLong(Context context, String tag, long id) {
+    public static void putLong(Context context, String tag, long value) {
 
         try {
-            Context c = context;
-
-            SharedPreferences sharedPref = c.getSharedPreferences(
+            SharedPreferences sharedPref = context.getSharedPreferences(
                     context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPref.edit();
 
-            edit.putLong(tag, id);
+            edit.putLong(tag, value);
 
             edit.apply();
         } catch (Exception e) {
@@ -93,14 +83,12 @@ public class PrefUtils {
         }
     }
 
-    public static long getLong2(Context context, String tag, long default_id) {
+    public static long getLong(Context context, String tag, long default_value) {
 
-        Context c = context;
-
-        SharedPreferences sharedPref = c.getSharedPreferences(
+        SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
 
-        return sharedPref.getLong(tag, default_id);
+        return sharedPref.getLong(tag, default_value);
 
     }
 
@@ -111,9 +99,7 @@ public class PrefUtils {
     public static void putBoolean(Context context, String tag, Boolean value) {
 
         try {
-            Context c = context;
-
-            SharedPreferences sharedPref = c.getSharedPreferences(
+            SharedPreferences sharedPref = context.getSharedPreferences(
                     context.getPackageName(), Context.MODE_PRIVATE);
             SharedPreferences.Editor edit = sharedPref.edit();
 
@@ -126,16 +112,14 @@ public class PrefUtils {
     }
 
     /**
-     * A null default_id throws NullPointerException on unboxing.
+     * A null default_value throws NullPointerException on unboxing.
      */
-    public static boolean getBoolean2(Context context, String tag, Boolean default_id) {
+    public static boolean getBoolean(Context context, String tag, Boolean default_value) {
 
-        Context c = context;
-
-        SharedPreferences sharedPref = c.getSharedPreferences(
+        SharedPreferences sharedPref = context.getSharedPreferences(
                 context.getPackageName(), Context.MODE_PRIVATE);
 
-        return sharedPref.getBoolean(tag, default_id);
+        return sharedPref.getBoolean(tag, default_value);
 
     }
 
