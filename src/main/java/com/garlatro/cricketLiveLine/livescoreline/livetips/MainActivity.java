@@ -104,11 +104,11 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         setContentView(R.layout.activity_main);
         isActive = true;
 
-        Toolbar topToolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar topToolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(topToolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, topToolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -116,7 +116,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         if (PrefUtils.getBoolean(getActivity(), "send_push", true)) {
@@ -127,47 +127,47 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             navigationView.getMenu().findItem(R.id.nav_notifications).setIcon(R.drawable.ic_notifications_off_black_24dp);
         }
 
-        teamAView = (TextView) findViewById(R.id.teamA);
-        teamBView = (TextView) findViewById(R.id.teamB);
+        teamAView = findViewById(R.id.teamA);
+        teamBView = findViewById(R.id.teamB);
 
-        oversView = (TextView) findViewById(R.id.overs);
-        wicketAView = (TextView) findViewById(R.id.wicketA);
-        wicketBView = (TextView) findViewById(R.id.wicketB);
+        oversView = findViewById(R.id.overs);
+        wicketAView = findViewById(R.id.wicketA);
+        wicketBView = findViewById(R.id.wicketB);
 
 
-        titleView = (TextView) findViewById(R.id.title_info);
+        titleView = findViewById(R.id.title_info);
         titleView.setSelected(true);
 
-        bowlerView = (TextView) findViewById(R.id.bowler_name);
-        strikerView = (TextView) findViewById(R.id.striker_bats_men);
-        nonStrikerView = (TextView) findViewById(R.id.non_striker_bats_men);
+        bowlerView = findViewById(R.id.bowler_name);
+        strikerView = findViewById(R.id.striker_bats_men);
+        nonStrikerView = findViewById(R.id.non_striker_bats_men);
 
-        strikerRunsView = (TextView) findViewById(R.id.striker_runs);
-        strikerBallsView = (TextView) findViewById(R.id.striker_balls);
-        nonStrikerRunsView = (TextView) findViewById(R.id.non_striker_runs);
-        nonStrikerBallsView = (TextView) findViewById(R.id.non_striker_balls);
-        scoreView = (TextView) findViewById(R.id.score);
+        strikerRunsView = findViewById(R.id.striker_runs);
+        strikerBallsView = findViewById(R.id.striker_balls);
+        nonStrikerRunsView = findViewById(R.id.non_striker_runs);
+        nonStrikerBallsView = findViewById(R.id.non_striker_balls);
+        scoreView = findViewById(R.id.score);
 
-        currentBallInfoView = (TextView) findViewById(R.id.current_score_info_txt);
+        currentBallInfoView = findViewById(R.id.current_score_info_txt);
         currentBallInfoView.setMovementMethod(new ScrollingMovementMethod());
-        currentBallInfoImage = (ImageView) findViewById(R.id.current_score_info_img);
+        currentBallInfoImage = findViewById(R.id.current_score_info_img);
 
 
-        rateAView = (TextView) findViewById(R.id.rate);
-        rateBView = (TextView) findViewById(R.id.rateee);
-        favView = (TextView) findViewById(R.id.fav);
+        rateAView = findViewById(R.id.rate);
+        rateBView = findViewById(R.id.rateee);
+        favView = findViewById(R.id.fav);
 
 
-        sessionOverView = (TextView) findViewById(R.id.sessionover);
-        sessionAView = (TextView) findViewById(R.id.session);
-        sessionBView = (TextView) findViewById(R.id.sessionb);
-        sessionRunView = (TextView) findViewById(R.id.sessionrunx);
+        sessionOverView = findViewById(R.id.sessionover);
+        sessionAView = findViewById(R.id.session);
+        sessionBView = findViewById(R.id.sessionb);
+        sessionRunView = findViewById(R.id.sessionrunx);
 
 
         ani_zoom_in = AnimationUtils.loadAnimation(this,
                 R.anim.fade_in);
 
-        TextView tips = (TextView) findViewById(R.id.btn_tips);
+        TextView tips = findViewById(R.id.btn_tips);
         tips.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
@@ -546,7 +546,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     sessionRunView.setText(responseSessionScore.session_run_a);
                 }
                 if (responseSessionScore.session_run_b != null) {
-                    sessionRunView.setText(String.format("%s  X  %s", new Object[]{sessionRunView.getText().toString(), responseSessionScore.session_run_b}));
+                    sessionRunView.setText(String.format("%s  X  %s", sessionRunView.getText().toString(), responseSessionScore.session_run_b));
                 }
         }
 
@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     private ViewGroup adLayout;
 
     public void processBannerAd() {
-        adLayout = (ViewGroup) findViewById(R.id.adLayout);
+        adLayout = findViewById(R.id.adLayout);
         int currentApiVersion = 0;
         try {
             currentApiVersion = android.os.Build.VERSION.SDK_INT;
@@ -788,7 +788,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             // On API 21, or on devices whose model contains "nexus", the ad container is drawn
             // with a software layer.
-            if (currentApiVersion == 21 || isBlackList) {
+            if (currentApiVersion == android.os.Build.VERSION_CODES.LOLLIPOP || isBlackList) {
                 adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
             }
 
@@ -823,7 +823,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
         else {
 
-            adLayout = (ViewGroup) findViewById(R.id.adLayout);
+            adLayout = findViewById(R.id.adLayout);
             adLayout.removeAllViews();
 
             if (adLayout.getVisibility() == View.VISIBLE) {
@@ -839,12 +839,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         Logger.log(logTag, "Banner loadGoogleBannerAdd:" + isSmart);
 
         if (adLayout == null) {
-            adLayout = (ViewGroup) findViewById(R.id.adLayout);
+            adLayout = findViewById(R.id.adLayout);
 
             try {
                 int currentApiVersion = android.os.Build.VERSION.SDK_INT;
                 boolean isBlackList = android.os.Build.MODEL.toLowerCase().contains("nexus");
-                if (currentApiVersion == 21 || isBlackList) {
+                if (currentApiVersion == android.os.Build.VERSION_CODES.LOLLIPOP || isBlackList) {
                     adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
                 }
             } catch (Exception e) {
@@ -1055,7 +1055,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -1098,7 +1098,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             startActivityForResult(intent, 108);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -1151,12 +1151,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (i == 0) {
             PrefUtils.putBoolean(getActivity(), "send_push", false);
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
             navigationView.getMenu().findItem(R.id.nav_notifications).setIcon(R.drawable.ic_notifications_off_black_24dp);
         } else {
             PrefUtils.putBoolean(getActivity(), "send_push", true);
-            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            NavigationView navigationView = findViewById(R.id.nav_view);
             navigationView.setNavigationItemSelectedListener(this);
             navigationView.getMenu().findItem(R.id.nav_notifications).setIcon(R.drawable.ic_notifications_black_24dp);
         }
@@ -1184,8 +1184,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
             dismissDialog();
             PrefUtils.putInt(getActivity(), "rateus_count", 0);
 
-            String title = String.format(getString(R.string.rate_us_title), "" + getString(R.string.app_name));
-            String message = String.format(getString(R.string.rate_us_desc), "" + getString(R.string.app_name));
+            String title = String.format(getString(R.string.rate_us_title), getString(R.string.app_name));
+            String message = String.format(getString(R.string.rate_us_desc), getString(R.string.app_name));
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
             alertDialogBuilder.setTitle(title);

@@ -2,6 +2,7 @@ package com.garlatro.cricketLiveLine.livescoreline.livetips;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -127,8 +128,7 @@ public class ViewTipsActivity extends AppCompatActivity {
     public void loadTips(DataSnapshot dataSnapshot) {
         tips.clear();
         for (DataSnapshot tip : dataSnapshot.getChildren()) {
-            MatchTipsData tip1 = tip.getValue(MatchTipsData.class);
-            tips.add(tip1);
+            tips.add(tip.getValue(MatchTipsData.class));
         }
         // The list is serialized to JSON here only for the log line. The adapter gets the same
         // list instance that the next reload clears.
@@ -150,7 +150,7 @@ public class ViewTipsActivity extends AppCompatActivity {
         try {
             // Software rendering is forced for the ad container on API 21 and on models whose name
             // contains "nexus".
-            boolean isBuggyOS = Build.VERSION.SDK_INT == 21;
+            boolean isBuggyOS = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
             boolean isBuggyPhone = Build.MODEL.toLowerCase().contains("nexus");
             if (isBuggyOS || isBuggyPhone) {
                 adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -199,7 +199,7 @@ public class ViewTipsActivity extends AppCompatActivity {
         if (adLayout == null) {
             adLayout = findViewById(R.id.adLayout);
             try {
-                boolean isBuggyOS = Build.VERSION.SDK_INT == 21;
+                boolean isBuggyOS = Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP;
                 boolean isBuggyPhone = Build.MODEL.toLowerCase().contains("nexus");
                 if (isBuggyOS || isBuggyPhone) {
                     adLayout.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -214,7 +214,7 @@ public class ViewTipsActivity extends AppCompatActivity {
             // bottom padding and a transparent background.
             adLayout.setMinimumHeight((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 52, getResources().getDisplayMetrics()));
             int mPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 1, getResources().getDisplayMetrics());
-            adLayout.setBackgroundColor(0x00000000);
+            adLayout.setBackgroundColor(Color.TRANSPARENT);
             adLayout.setPadding(0, mPadding, 0, mPadding);
         }
         // The SDK is initialized only when an app id is configured.
@@ -313,7 +313,7 @@ public class ViewTipsActivity extends AppCompatActivity {
     private AdRequest buildAdRequest() {
         Bundle extras = new Bundle();
         extras.putString("max_ad_content_rating", "G");
-        return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).tagForChildDirectedTreatment(false).addTestDevice(("CB336B029B01F7C0C6D0F10AE1769BB7")).build();
+        return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).tagForChildDirectedTreatment(false).addTestDevice("CB336B029B01F7C0C6D0F10AE1769BB7").build();
     }
 
     @Override
