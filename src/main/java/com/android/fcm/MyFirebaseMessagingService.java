@@ -154,31 +154,31 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Shows a notification for the received FCM message, loading its icon in the background when needed.
      *
      */
-    public void sendNotification(final String title, final String message, final String api_url, final String icon_url) {
+    public void sendNotification(final String title, final String message, final String app_url, final String icon_url) {
         // Chooses between the plain notification and the image task. Only a Play Store link to
         // this app with no icon skips the task. Any other link, including an empty or null one,
         // goes to the task, which still shows text only when the icon is empty.
         try {
-            if (api_url != null && api_url.contains("play.google.com")) {
-                Uri appUri = Uri.parse(api_url);
+            if (app_url != null && app_url.contains("play.google.com")) {
+                Uri appUri = Uri.parse(app_url);
                 // The package name is read from the Play Store link's "id" query parameter, for
                 // example "...details?id=com.example.app" gives "com.example.app".
                 String packageName = appUri.getQueryParameter("id");
                 if (packageName != null && packageName.length() != 0) {
                     if (packageName.equalsIgnoreCase(getApplicationContext().getPackageName())) {
                         if (icon_url != null && icon_url.length() != 0) {
-                            new ImageNotificationTask(getApplicationContext(), title, message, api_url, icon_url).execute();
+                            new ImageNotificationTask(getApplicationContext(), title, message, app_url, icon_url).execute();
                         } else {
                             showSimpleNotification(title, message);
                         }
                     } else {
-                        new ImageNotificationTask(getApplicationContext(), title, message, api_url, icon_url).execute();
+                        new ImageNotificationTask(getApplicationContext(), title, message, app_url, icon_url).execute();
                     }
                 } else {
-                    new ImageNotificationTask(getApplicationContext(), title, message, api_url, icon_url).execute();
+                    new ImageNotificationTask(getApplicationContext(), title, message, app_url, icon_url).execute();
                 }
             } else {
-                new ImageNotificationTask(getApplicationContext(), title, message, api_url, icon_url).execute();
+                new ImageNotificationTask(getApplicationContext(), title, message, app_url, icon_url).execute();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -221,9 +221,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                         try {
                             if (this.iconUrl.startsWith("https://") ||
                                     this.iconUrl.startsWith("http://")) {
-                                URL withmarkLink = new URL(this.iconUrl);
+                                URL iconLink = new URL(this.iconUrl);
                                 HttpURLConnection connection =
-                                        (HttpURLConnection) withmarkLink.openConnection();
+                                        (HttpURLConnection) iconLink.openConnection();
                                 connection.setDoInput(true);
                                 connection.connect();
                                 // decodeStream returns null for data it cannot decode, which again
@@ -264,18 +264,18 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             super.onPostExecute(result);
 
             Intent intent = null;
-            NotificationCompat.Builder builder1 = null;
+            NotificationCompat.Builder builder = null;
 
             try {
                 String notificationChannelId = getString(R.string.default_notification_channel_id);
 
-                builder1 = new NotificationCompat.Builder(context, notificationChannelId);
-                builder1.setSmallIcon(R.drawable.ic_notifications_black_24dp);
-                builder1.setContentTitle(title);
-                builder1.setContentText(message);
-                builder1.setTicker(title);
-                builder1.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
-                builder1.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(message));
+                builder = new NotificationCompat.Builder(context, notificationChannelId);
+                builder.setSmallIcon(R.drawable.ic_notifications_black_24dp);
+                builder.setContentTitle(title);
+                builder.setContentText(message);
+                builder.setTicker(title);
+                builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher));
+                builder.setStyle(new NotificationCompat.BigTextStyle().setBigContentTitle(title).bigText(message));
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -289,8 +289,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     NotificationCompat.BigPictureStyle bigPictureStyle =
                             new NotificationCompat.BigPictureStyle().bigPicture(bitmap);
                     bigPictureStyle.setSummaryText(message);
-                    if (builder1 != null) {
-                        builder1.setStyle(bigPictureStyle);
+                    if (builder != null) {
+                        builder.setStyle(bigPictureStyle);
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -349,9 +349,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent,
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-                if (builder1 != null) {
-                    builder1.setContentIntent(pIntent);
-                    builder1.setAutoCancel(true);
+                if (builder != null) {
+                    builder.setContentIntent(pIntent);
+                    builder.setAutoCancel(true);
 
                     NotificationManager notificationManager =
                             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -370,7 +370,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     // The defaults, flags and priority are set on the built Notification, so they
                     // take effect on pre-Oreo devices. From Oreo on, sound and importance come
                     // from the channel instead.
-                    Notification notification = builder1.build();
+                    Notification notification = builder.build();
                     notification.defaults |= Notification.DEFAULT_SOUND;
                     notification.defaults |= Notification.DEFAULT_VIBRATE;
                     notification.flags |= Notification.FLAG_AUTO_CANCEL;

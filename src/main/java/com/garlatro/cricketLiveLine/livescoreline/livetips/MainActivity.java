@@ -641,7 +641,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private void loadInterstitialAd(final boolean isEvenSmall) {
+    private void loadInterstitialAd(final boolean isRetry) {
 
         // While an ad is still loading, no second one is created. This keeps repeated preload
         // calls from replacing an in-flight request.
@@ -696,7 +696,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         }
                         // A failed load is retried exactly once. The retry passes true, so a
                         // second failure stops the chain.
-                        if (!isEvenSmall) {
+                        if (!isRetry) {
                             loadInterstitialAd(true);
                         }
 
@@ -834,9 +834,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
     }
 
 
-    private void loadBannerAd(final boolean isSmart) {
+    private void loadBannerAd(final boolean standardBanner) {
 
-        Logger.log(logTag, "Banner loadGoogleBannerAdd:" + isSmart);
+        Logger.log(logTag, "Banner loadGoogleBannerAdd:" + standardBanner);
 
         if (adLayout == null) {
             adLayout = findViewById(R.id.adLayout);
@@ -876,7 +876,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         adView = new AdView(getActivity());
         adView.setAdUnitId(ad.getBannerId(getActivity()));
 
-        if (isSmart) {
+        if (standardBanner) {
             adView.setAdSize(AdSize.BANNER);
         } else {
             adView.setAdSize(AdSize.SMART_BANNER);
@@ -898,10 +898,10 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                         adLayout.setTag(null);
                     }
 
-                    Logger.log(logTag, "Banner loadGoogleBannerAdd:onAdFailedToLoad>>" + isSmart);
+                    Logger.log(logTag, "Banner loadGoogleBannerAdd:onAdFailedToLoad>>" + standardBanner);
                     // The first attempt uses SMART_BANNER. If it fails, one retry uses BANNER, and
                     // a second failure hides the ad area.
-                    if (!isSmart) {
+                    if (!standardBanner) {
                         loadBannerAd(true);
                     } else {
                         hideBannerAd();

@@ -88,8 +88,8 @@ public class NotificationActivity extends AppCompatActivity {
             // Store links carry the target package in the "id" query parameter; a store URL
             // without it falls through to a plain view intent.
             if (appUrl.contains("play.google.com")) {
-                Uri _uri = Uri.parse(appUrl);
-                String packName = _uri.getQueryParameter("id");
+                Uri uri = Uri.parse(appUrl);
+                String packName = uri.getQueryParameter("id");
                 try {
                     if (packName != null && packName.length() != 0) {
                         // Not installed sends the user to the store; installed launches it
@@ -107,8 +107,8 @@ public class NotificationActivity extends AppCompatActivity {
                                     mIntent.putExtra("notify_open", "notify_open");
                                 }
                                 getHostActivity().startActivityForResult(mIntent, 9824);
-                            } catch (Exception $e) {
-                                $e.printStackTrace();
+                            } catch (Exception e) {
+                                e.printStackTrace();
                                 Intent urlIntent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse("https://play.google.com/store/apps/details?id=" + packName));
                                 getHostActivity().startActivityForResult(urlIntent, 108);
@@ -118,8 +118,8 @@ public class NotificationActivity extends AppCompatActivity {
                         Intent urlIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(appUrl));
                         getHostActivity().startActivityForResult(urlIntent, 108);
                     }
-                } catch (Exception $e) {
-                    $e.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             } else {
                 try {

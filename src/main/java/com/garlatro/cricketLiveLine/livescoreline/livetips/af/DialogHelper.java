@@ -27,11 +27,11 @@ public class DialogHelper {
      * Shared click handler that only dismisses; a null dialog is ignored and any exception is only
      * printed.
      */
-    private static void dismissOnClick(DialogInterface dialog1, int which) {
+    private static void dismissOnClick(DialogInterface dialogInterface, int which) {
 
-        if (dialog1 != null) {
+        if (dialogInterface != null) {
             try {
-                dialog1.dismiss();
+                dialogInterface.dismiss();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -64,7 +64,7 @@ public class DialogHelper {
             alertDialog.setMessage(message);
             alertDialog.setCancelable(true);
             alertDialog.setPositiveButton(R.string.btn_ok,
-                    (dialog1, which) -> dismissOnClick(dialog1, which));
+                    (dialogInterface, which) -> dismissOnClick(dialogInterface, which));
             dialog = alertDialog.create();
             // The buttons exist only after show(), so the colour calls must stay after it.
             dialog.show();
@@ -94,10 +94,10 @@ public class DialogHelper {
             alertDialog.setMessage(message);
             // Back and outside touches are ignored, so one of the two buttons must be used.
             alertDialog.setCancelable(false);
-            alertDialog.setPositiveButton(R.string.btn_settings, (dialog1, which) -> openSettings(activity, dialog1,
+            alertDialog.setPositiveButton(R.string.btn_settings, (dialogInterface, which) -> openSettings(activity, dialogInterface,
                     which));
-            alertDialog.setNegativeButton(R.string.btn_cancel, (dialog1, which) -> finishIfCancelled(finishOnCancel,
-                    activity, dialog1, which));
+            alertDialog.setNegativeButton(R.string.btn_cancel, (dialogInterface, which) -> finishIfCancelled(finishOnCancel,
+                    activity, dialogInterface, which));
             dialog = alertDialog.create();
             dialog.show();
             dialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -115,12 +115,12 @@ public class DialogHelper {
      * Dismisses first, then opens the settings screen with request code 212, which the activity
      * sees in onActivityResult.
      */
-    private static void openSettings(Activity activity, DialogInterface dialog1, int which) {
+    private static void openSettings(Activity activity, DialogInterface dialogInterface, int which) {
 
         try {
 
-            if (dialog1 != null) {
-                dialog1.dismiss();
+            if (dialogInterface != null) {
+                dialogInterface.dismiss();
             }
 
             Intent myIntent = new Intent(Settings.ACTION_SETTINGS);
@@ -135,13 +135,13 @@ public class DialogHelper {
      * Always dismisses; finishes the activity only when the flag was set when the dialog was
      * built.
      */
-    private static void finishIfCancelled(boolean finishOnCancel, Activity activity, DialogInterface dialog1,
+    private static void finishIfCancelled(boolean finishOnCancel, Activity activity, DialogInterface dialogInterface,
                                           int which) {
 
         try {
 
-            if (dialog1 != null) {
-                dialog1.dismiss();
+            if (dialogInterface != null) {
+                dialogInterface.dismiss();
             }
 
             if (finishOnCancel) {
@@ -189,12 +189,12 @@ public class DialogHelper {
             alertDialog.setTitle(R.string.app_update_title);
             alertDialog.setMessage(R.string.app_update_msg);
             alertDialog.setCancelable(false);
-            alertDialog.setPositiveButton(R.string.btn_update, (dialog1, which) -> openUpdateLink(updateUrl, activity,
-                    UPDATE_TYPE, dialog1,
+            alertDialog.setPositiveButton(R.string.btn_update, (dialogInterface, which) -> openUpdateLink(updateUrl, activity,
+                    UPDATE_TYPE, dialogInterface,
                     which));
-            alertDialog.setNegativeButton(R.string.btn_cancel, (dialog1, which) -> finishIfForced(UPDATE_TYPE,
+            alertDialog.setNegativeButton(R.string.btn_cancel, (dialogInterface, which) -> finishIfForced(UPDATE_TYPE,
                     activity,
-                    dialog1, which));
+                    dialogInterface, which));
             dialog = alertDialog.create();
             dialog.show();
             dialog.getButton(AlertDialog.BUTTON_POSITIVE)
@@ -250,13 +250,13 @@ public class DialogHelper {
      * Cancel path of the update prompt; with UPDATE equal to 2 the app cannot be kept open without
      * updating.
      */
-    private static void finishIfForced(int UPDATE, Activity activity, DialogInterface dialog1,
+    private static void finishIfForced(int UPDATE, Activity activity, DialogInterface dialogInterface,
                                        int which) {
 
         try {
 
-            if (dialog1 != null) {
-                dialog1.dismiss();
+            if (dialogInterface != null) {
+                dialogInterface.dismiss();
             }
 
             if (UPDATE == 2) {
