@@ -7,9 +7,6 @@ import android.content.Context;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class FirebaseApp {
 
     private static FirebaseApp defaultApp;
@@ -25,14 +22,6 @@ public class FirebaseApp {
             defaultApp = new FirebaseApp();
         }
         return defaultApp;
-    }
-
-    public static synchronized List<FirebaseApp> getApps(Context context) {
-        List<FirebaseApp> apps = new ArrayList<>();
-        if (defaultApp != null) {
-            apps.add(defaultApp);
-        }
-        return apps;
     }
 
     public static synchronized FirebaseApp getInstance() {

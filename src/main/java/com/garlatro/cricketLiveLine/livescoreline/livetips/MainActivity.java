@@ -38,7 +38,6 @@ import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.Logger;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.PrefUtils;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.StoreLauncher;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.ThrottleGate;
-import com.garlatro.cricketLiveLine.livescoreline.livetips.database.DatabaseSetup;
 import com.firebase.client.Firebase;
 import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
@@ -47,6 +46,7 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.Gson;
 
@@ -193,7 +193,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
 
         Firebase.setAndroidContext(this);
-        DatabaseSetup.init(this);
+        FirebaseApp.initializeApp(this);
 
 
 

@@ -5,7 +5,7 @@ import android.support.multidex.MultiDex;
 import android.support.multidex.MultiDexApplication;
 
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.Logger;
-import com.garlatro.cricketLiveLine.livescoreline.livetips.database.DatabaseSetup;
+import com.google.firebase.FirebaseApp;
 
 public class MyApplication extends MultiDexApplication {
     private String tag = getClass().getSimpleName();
@@ -22,7 +22,7 @@ public class MyApplication extends MultiDexApplication {
     public void onCreate() {
         super.onCreate();
         // The database is set up once per process here, before any activity runs.
-        DatabaseSetup.init(getApplicationContext());
+        FirebaseApp.initializeApp(getApplicationContext());
         Logger.log(tag, "onCreate:Complete");
     }
 }

@@ -19,7 +19,6 @@ import com.garlatro.cricketLiveLine.livescoreline.livetips.af.DialogHelper;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.GoogleTokenConfig;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.Logger;
 import com.garlatro.cricketLiveLine.livescoreline.livetips.ah.PrefUtils;
-import com.garlatro.cricketLiveLine.livescoreline.livetips.database.DatabaseSetup;
 import com.firebase.client.Firebase;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -29,6 +28,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.AuthCredential;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
@@ -70,7 +70,7 @@ public class StartActivity extends AppCompatActivity {
         initNotificationChannel();
         setupGoogleSignIn();
         Firebase.setAndroidContext(this);
-        DatabaseSetup.init(this);
+        FirebaseApp.initializeApp(this);
         firebaseAuth = FirebaseAuth.getInstance();
         // Created before the saved token sign-in below so onStart can register it.
         authStateListener = firebaseAuth -> StartActivity.this.onAuthStateChanged(firebaseAuth);
